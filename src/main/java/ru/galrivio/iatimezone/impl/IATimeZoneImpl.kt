@@ -30,10 +30,9 @@ internal class IATimeZoneImpl private constructor(
     private var authorized = true
 
     private val features: ArrayList<GeoJsonFeature> by lazy {
-        return@lazy try {
+        try {
             val json = applicationContext.assets.open("timezones.zlib").use { stream ->
-                val reader = InflaterInputStream(stream, Inflater()).bufferedReader()
-                reader.use { it.readText() }
+                InflaterInputStream(stream, Inflater()).bufferedReader().use { it.readText() }
             }
             GeoJsonParser(JSONObject(json)).features
         } catch (e: Throwable) {
