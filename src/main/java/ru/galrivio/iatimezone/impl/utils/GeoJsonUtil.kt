@@ -25,7 +25,5 @@ internal fun checkGeometry(
 
 
 private fun containsLocation(location: Location, coordinates: List<LatLng>): Boolean {
-    val lat = location.latitude
-    val lng = location.longitude
-    return PolyUtil.containsLocation(lat, lng, coordinates, false)
+    return PolyUtil.containsLocation(location.latitude, location.longitude, coordinates, false)
 }
